@@ -66,7 +66,7 @@ public class UploadServer {
             String head = text.substring(start, headEnd);
             if (head.contains("name=\"file\"")) {
                 Matcher name = FILE_NAME.matcher(head);
-                File stored = File.createTempFile("up", "_" + new File(name.find() ? name.group(1) : "file").getName(), dir);
+                File stored = File.createTempFile("upload", "_" + new File(name.find() ? name.group(1) : "file").getName(), dir);
                 Files.write(stored.toPath(), Arrays.copyOfRange(body, headEnd + 4, end));
                 String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/" + stored.getName();
                 send(exchange, 200, ("{\"ok\":\"" + url + "\"}").getBytes(StandardCharsets.UTF_8));
