@@ -1,0 +1,110 @@
+package com.dratalin.moduleDemo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.widget.GridView;
+
+import com.dratalin.Gallery;
+import com.dratalin.ImageChoiceActivity;
+import com.dratalin.R;
+import com.dratalin.utils.PermissionUtils;
+import com.sun.net.httpserver.HttpServer;
+import com.uzmap.pkg.EntranceActivity;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.UploadServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class APIModuleDemoTest {
+    private static final String MODULE = "com.dratalin.moduleDemo.APIModuleDemo";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private HttpServer server;
+    private String uploadflowUrl;
+    private EntranceActivity activity;
+    private final List<JSONObject> answers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = UploadServer.start(0, folder.newFolder("server"));
+        uploadflowUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.storage);
+        activity = Robolectric.buildActivity(EntranceActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void call(String method, String params) throws Exception {
+        activity.exec(MODULE, method, new UZModuleContext(new JSONObject(params), answers::add));
+    }
+
+    /** Runs the picker that the module started, taps the given cells, confirms, hands the result back. */
+    private Intent pick(int... cells) throws Exception {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ImageChoiceActivity picker = Robolectric.buildActivity(ImageChoiceActivity.class, started).setup().get();
+        GridView grid = picker.findViewById(R.id.gv_main);
+        for (int cell : cells) {
+            grid.performItemClick(null, cell, cell);
+        }
+        picker.findViewById(R.id.confirm).performClick();
+        Gallery.waitFor(picker::isFinishing);
+        shadowOf(activity).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return started;
+    }
+
+    /** Each URL serves the bytes of the compressed local file at the same index. */
+    private static void assertUploaded(JSONArray urls, JSONArray paths) throws Exception {
+        assertEquals(paths.length(), urls.length());
+        for (int i = 0; i < urls.length(); i++) {
+            File local = new File(paths.getString(i));
+            assertTrue(local.getName().startsWith("IMAGE_"));
+            assertArrayEquals(Files.readAllBytes(local.toPath()), new URL(urls.getString(i)).openStream().readAllBytes());
+        }
+    }
+
+    @Test
+    public void choiceUploadsEveryPickAndAnswersTheUrlsAndLocalPaths() throws Exception {
+        Gallery.install(Gallery.jpeg(folder.newFile("a.jpg"), 40, 30), Gallery.jpeg(folder.newFile("b.jpg"), 30, 40));
+        call("choice", "{\"uploadflowUrl\":\"" + uploadflowUrl + "\",\"maxstr\":9,\"color\":\"#00ff00\"}");
+        Intent started = shadowOf(activity).peekNextStartedActivity();
+        assertEquals(ImageChoiceActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(9, started.getIntExtra("maxstr", 0));
+
+        pick(1, 0);
+
+        assertEquals(1, answers.size());
+        JSONArray urls = answers.get(0).getJSONArray("allimgjs");
+        JSONArray paths = answers.get(0).getJSONArray("alllocalpath");
+        assertEquals(2, urls.length());
+        assertUploaded(urls, paths);
+        // b.jpg (30x40) was picked first.
+        assertEquals(40, BitmapFactory.decodeFile(paths.getString(0)).getHeight());
+        assertEquals(2, new File(folder.getRoot(), "server").list().length);
+    }
+}
