@@ -2,11 +2,21 @@ package com.dratalin.moduleDemo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.dratalin.Gallery;
@@ -20,6 +30,7 @@ import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.UploadServer;
 
@@ -106,5 +118,71 @@ public class APIModuleDemoTest {
         // b.jpg (30x40) was picked first.
         assertEquals(40, BitmapFactory.decodeFile(paths.getString(0)).getHeight());
         assertEquals(2, new File(folder.getRoot(), "server").list().length);
+    }
+
+    @Test
+    public void takingoneFromTheGalleryAnswersOneUrlAndPath() throws Exception {
+        Gallery.install(Gallery.jpeg(folder.newFile("a.jpg"), 40, 30));
+        call("Takingone", "{\"uploadflowUrl\":\"" + uploadflowUrl + "\"}");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertArrayEquals(new CharSequence[]{"从相册选择", "拍照"}, shadowOf(dialog).getItems());
+        shadowOf(dialog).clickOnItem(0);
+
+        Intent started = pick(0);
+
+        assertEquals(1, started.getIntExtra("maxstr", 0));
+        assertEquals(1, answers.size());
+        assertUploaded(answers.get(0).getJSONArray("oneimgjs"), answers.get(0).getJSONArray("onelocalpath"));
+    }
+
+    private ViewGroup takePhoto(Gallery gallery) throws Exception {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+        assertTrue(started.hasExtra(MediaStore.EXTRA_OUTPUT));
+        // The camera writes a 40x20 photo that is to be turned a quarter to the right.
+        ExifInterface exif = new ExifInterface(Gallery.jpeg(new File(gallery.inserted), 40, 20).getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void takingoneWithTheCameraTurnsCompressesAndUploadsThePhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.camera);
+        Gallery gallery = Gallery.install();
+        call("Takingone", "{\"uploadflowUrl\":\"" + uploadflowUrl + "\"}");
+        ViewGroup window = takePhoto(gallery);
+        assertEquals(View.VISIBLE, window.getChildAt(1).findViewById(R.id.progress).getVisibility());
+        assertEquals(View.GONE, window.getChildAt(1).findViewById(R.id.error).getVisibility());
+
+        Gallery.waitFor(() -> !answers.isEmpty());
+
+        JSONArray paths = answers.get(0).getJSONArray("onelocalpath");
+        assertUploaded(answers.get(0).getJSONArray("oneimgjs"), paths);
+        Bitmap photo = BitmapFactory.decodeFile(paths.getString(0));
+        assertEquals(20, photo.getWidth());
+        assertEquals(40, photo.getHeight());
+        assertEquals(1, window.getChildCount());
+    }
+
+    @Test
+    public void theCameraNeedsItsPermissionAndAFailedUploadShowsTheErrorPanel() throws Exception {
+        Gallery gallery = Gallery.install();
+        call("Takingone", "{\"uploadflowUrl\":\"" + uploadflowUrl.replace("/upload", "/nowhere") + "\"}");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertArrayEquals(PermissionUtils.camera, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.camera);
+        ViewGroup window = takePhoto(gallery);
+        Gallery.waitFor(() -> window.getChildAt(1).findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, window.getChildAt(1).findViewById(R.id.progress).getVisibility());
+        assertEquals(2, window.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, window.getChildCount());
+        assertTrue(answers.isEmpty());
     }
 }
