@@ -95,10 +95,10 @@ public class WXEntryActivityTest {
     public void requestsAreHandedToTheApp() throws Exception {
         List<JSONObject> answers = new ArrayList<>();
         UzWx.miniToApp = new UZModuleContext(new JSONObject(), answers::add);
-        WXAppExtendObject app = new WXAppExtendObject();
-        app.extInfo = "{\"page\":\"home\"}";
+        WXAppExtendObject extend = new WXAppExtendObject();
+        extend.extInfo = "{\"page\":\"home\"}";
         ShowMessageFromWX.Req show = new ShowMessageFromWX.Req();
-        show.message = new WXMediaMessage(app);
+        show.message = new WXMediaMessage(extend);
         ActivityController<WXEntryActivity> controller = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(show)).setup();
 
         assertEquals("{\"page\":\"home\"}", answers.get(0).getString("app_params"));
