@@ -82,6 +82,14 @@ public class ImageChoiceActivity extends Activity implements View.OnClickListene
         maxstr = extra.getInt("maxstr");
         typeAll=extra.getBoolean("typeAll");
         color = extra.getString("color");
+        // A colour that Color.parseColor rejects, such as "#f00", counts as no colour.
+        if (!isBlank(color)) {
+            try {
+                Color.parseColor(color);
+            } catch (IllegalArgumentException e) {
+                color = null;
+            }
+        }
 
 
         // On M and later without storage permission, init() is deferred to
@@ -174,6 +182,8 @@ public class ImageChoiceActivity extends Activity implements View.OnClickListene
                 // Compression runs off the UI thread, so the progress view is shown through
                 // view.post.
                 if(mImageListSelect.size()>0){
+                    // One upload chain per screen: a second tap would compress and upload again.
+                    view.setEnabled(false);
                     // Compress the selected images off the UI thread, then start the upload chain
                     new Thread(new Runnable() {
                         @Override
@@ -397,11 +407,13 @@ public class ImageChoiceActivity extends Activity implements View.OnClickListene
 
                 }
             });
-            // If building the request throws before this line, no callback runs and no further
-            // WHAT_START is posted.
             APICloudHttpClient.instance().request(post);
         } catch (Exception e) {
             e.printStackTrace();
+            // A request that cannot be built or sent records "" like a failed upload, so the
+            // chain still goes on.
+            urlList.add("");
+            mHandler.sendEmptyMessage(WHAT_START);
         }
     }
 
@@ -433,10 +445,10 @@ public class ImageChoiceActivity extends Activity implements View.OnClickListene
         switch (requestCode) {
             case RESULT_STORAGE: {
                 boolean hasAllGranted = true;
-                // Only the first PermissionUtils.storage.length results are checked; any denial
-                // closes the activity.
+                // Only the first PermissionUtils.storage.length results are checked; any denial,
+                // or a missing result from an interrupted request, closes the activity.
                 for (int i = 0; i < PermissionUtils.storage.length; i++) {
-                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         hasAllGranted = false;
                         break;
                     }

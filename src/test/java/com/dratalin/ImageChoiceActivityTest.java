@@ -38,11 +38,11 @@ public class ImageChoiceActivityTest {
         Gallery.install(Gallery.jpeg(folder.newFile("a.jpg"), 4, 4), Gallery.jpeg(folder.newFile("b.jpg"), 4, 4));
     }
 
-    /** The picker as choice({maxstr: 1}) opens it. */
+    /** The picker as choice({maxstr: 1}) opens it, with a colour Color.parseColor can't read. */
     private ImageChoiceActivity open() throws Exception {
         EntranceActivity activity = Robolectric.buildActivity(EntranceActivity.class).setup().get();
         activity.exec("com.dratalin.moduleDemo.APIModuleDemo", "choice",
-                new UZModuleContext(new JSONObject("{\"maxstr\":1}"), null));
+                new UZModuleContext(new JSONObject("{\"maxstr\":1,\"color\":\"#f00\"}"), null));
         return Robolectric.buildActivity(ImageChoiceActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 
@@ -56,6 +56,7 @@ public class ImageChoiceActivityTest {
 
         grid.performItemClick(null, 0, 0);
         assertEquals("1/1 完成", confirm.getText().toString());
+        // An unreadable colour counts as none.
         assertEquals(Color.RED, confirm.getCurrentTextColor());
         ImageView check = grid.getAdapter().getView(0, null, grid).findViewById(R.id.cb_imageview);
         assertEquals(R.drawable.btn_check_dark, shadowOf(check.getDrawable()).getCreatedFromResId());
@@ -78,12 +79,16 @@ public class ImageChoiceActivityTest {
     }
 
     @Test
-    public void aDeniedStoragePermissionClosesThePicker() throws Exception {
+    public void aDeniedOrInterruptedStoragePermissionClosesThePicker() throws Exception {
         ImageChoiceActivity picker = open();
         assertArrayEquals(PermissionUtils.storage, shadowOf(picker).getLastRequestedPermission().requestedPermissions);
         int[] denied = new int[PermissionUtils.storage.length];
         denied[0] = PackageManager.PERMISSION_DENIED;
         picker.onRequestPermissionsResult(100, PermissionUtils.storage, denied);
+        assertTrue(picker.isFinishing());
+
+        picker = open();
+        picker.onRequestPermissionsResult(100, new String[0], new int[0]);
         assertTrue(picker.isFinishing());
     }
 }
