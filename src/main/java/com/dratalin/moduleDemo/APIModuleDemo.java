@@ -120,8 +120,8 @@ public class APIModuleDemo extends UZModule {
 						removeViewFromCurWindow(rootview);
 					}
 					break;
-				// Sent when an upload response cannot be parsed; drops the whole batch and shows
-				// the error layout for 1500 ms instead of the progress layout.
+				// Sent when an upload fails or its response cannot be parsed; drops the whole batch
+				// and shows the error layout for 1500 ms instead of the progress layout.
 				case WHAT_STOP:
 					position = 0;
 					mImageList.clear();
@@ -325,8 +325,7 @@ public class APIModuleDemo extends UZModule {
 
 				@Override
 				public void onFinish(final HttpResult result) {
-					// A blank response sends no message at all, so the queue stops without
-					// WHAT_STOP and the progress overlay is not removed here.
+					// A blank response, or a request that failed with no data, counts as a failure.
 					if (!CommonUtil.isBlank(result.data)) {
 						try {
 							// The server must return JSON with an "ok" string holding the uploaded
@@ -338,12 +337,15 @@ public class APIModuleDemo extends UZModule {
 							e.printStackTrace();
 							mHandler.sendEmptyMessage(WHAT_STOP);
 						}
+					} else {
+						mHandler.sendEmptyMessage(WHAT_STOP);
 					}
 				}
 			});
 			APICloudHttpClient.instance().request(post);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(WHAT_STOP);
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -76,7 +77,7 @@ public class APIModuleDemoTest {
         activity.exec(MODULE, method, new UZModuleContext(new JSONObject(params), answers::add));
     }
 
-    /** Runs the picker that the module started, taps the given cells, confirms, hands the result back. */
+    /** Runs the picker that the module started, taps the given cells, confirms twice, hands the result back. */
     private Intent pick(int... cells) throws Exception {
         Intent started = shadowOf(activity).getNextStartedActivity();
         ImageChoiceActivity picker = Robolectric.buildActivity(ImageChoiceActivity.class, started).setup().get();
@@ -84,7 +85,13 @@ public class APIModuleDemoTest {
         for (int cell : cells) {
             grid.performItemClick(null, cell, cell);
         }
-        picker.findViewById(R.id.confirm).performClick();
+        // The second tap on confirm comes while the first one's uploads run.
+        View confirm = picker.findViewById(R.id.confirm);
+        for (int tap = 0; tap < 2; tap++) {
+            confirm.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            confirm.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Gallery.waitFor(picker::isFinishing);
         shadowOf(activity).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return started;
@@ -183,6 +190,11 @@ public class APIModuleDemoTest {
         assertEquals(2, window.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(1, window.getChildCount());
+
+        // So does a request that fails with no answer at all.
+        call("Takingone", "{}");
+        takePhoto(gallery);
+        Gallery.waitFor(() -> window.getChildCount() == 2 && window.getChildAt(1).findViewById(R.id.error).getVisibility() == View.VISIBLE);
         assertTrue(answers.isEmpty());
     }
 }
