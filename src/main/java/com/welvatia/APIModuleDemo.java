@@ -52,10 +52,14 @@ public class APIModuleDemo extends UZModule {
     private View createItemRootView(ViewGroup parentView, int layout, String color) {
         View rootView = View.inflate(mContext, layout, parentView);
         ImageView loading = (ImageView) rootView.findViewById(UZResourcesIDFinder.getResIdID("loading"));
-        // Empty, null or the literal text "null" keep the layout's own tint; any other value must
-        // be a color Color.parseColor accepts or it throws.
+        // Empty, null or the literal text "null" keep the layout's own tint, and so does a value
+        // that Color.parseColor rejects, such as "#f00".
         if (!isBlank(color)) {
-            loading.setImageTintList(ColorStateList.valueOf(Color.parseColor(color)));
+            try {
+                loading.setImageTintList(ColorStateList.valueOf(Color.parseColor(color)));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
         Animation antv = AnimationUtils.loadAnimation(mContext,
                 UZResourcesIDFinder.getResAnimID("loading_progressbar"));

@@ -38,6 +38,11 @@ public class APIModuleDemoTest {
         activity.exec("com.welvatia.APIModuleDemo", "startAnimating", new UZModuleContext(new JSONObject(), null));
         assertEquals(2, window.getChildCount());
         assertNull(((ImageView) window.getChildAt(1).findViewById(R.id.loading)).getImageTintList());
+        // Nor with one Color.parseColor can't read.
+        activity.exec("com.welvatia.APIModuleDemo", "startAnimating",
+                new UZModuleContext(new JSONObject("{\"color\":\"#f00\"}"), null));
+        assertEquals(2, window.getChildCount());
+        assertNull(((ImageView) window.getChildAt(1).findViewById(R.id.loading)).getImageTintList());
 
         activity.exec("com.welvatia.APIModuleDemo", "stopAnimating", new UZModuleContext(new JSONObject(), null));
         assertEquals(1, window.getChildCount());
