@@ -61,8 +61,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }else{
                     Log.e("Kim", "=========req is not null ============");
                     // A request that is not ShowMessageFromWX.Req, or a media object that is not
-                    // WXAppExtendObject, throws here; the catch below drops it and the activity
-                    // stays open.
+                    // WXAppExtendObject, throws here; the catch below drops it and closes the
+                    // activity.
                     ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) req;
                     if(showReq != null){
                         Log.e("Kim", "=========showReq is not null ============");
@@ -82,7 +82,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
             }
         }catch (Exception e){
-
+            finish();
         }
     }
 
