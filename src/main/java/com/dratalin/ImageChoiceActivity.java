@@ -82,7 +82,7 @@ public class ImageChoiceActivity extends Activity implements View.OnClickListene
         maxstr = extra.getInt("maxstr");
         typeAll=extra.getBoolean("typeAll");
         color = extra.getString("color");
-        // A colour that Color.parseColor rejects, such as "#f00", counts as no colour.
+        // A color that Color.parseColor rejects, such as "#f00", counts as no color.
         if (!isBlank(color)) {
             try {
                 Color.parseColor(color);
