@@ -103,7 +103,7 @@ public class ImageChoiceActivity extends Activity implements View.OnClickListene
     private void init() {
         int res = UZResourcesIDFinder.getResIdID("gv_main");
         int progres = UZResourcesIDFinder.getResIdID("progress");
-        mGridView=(GridView)findViewById(res);
+        mGridView=findViewById(res);
         progress=findViewById(progres);
         mImageWork = new ImageWork(this);
         mLayoutInflater = LayoutInflater.from(this);
@@ -174,7 +174,7 @@ public class ImageChoiceActivity extends Activity implements View.OnClickListene
             }
         });
         int confirm_id = UZResourcesIDFinder.getResIdID("confirm");
-        confirm = (TextView) findViewById(confirm_id);
+        confirm = findViewById(confirm_id);
         confirm.setText("0/" + maxstr + " 完成");
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -283,8 +283,8 @@ public class ImageChoiceActivity extends Activity implements View.OnClickListene
                 int imageViewres = UZResourcesIDFinder.getResIdID("iv_imageView");
                 int cbres = UZResourcesIDFinder.getResIdID("cb_imageview");
                 convertView = mLayoutInflater.inflate(res,null);
-                holder.imageView=(ImageView) convertView.findViewById(imageViewres);
-                holder.cb_imageView=(ImageView) convertView.findViewById(cbres);
+                holder.imageView=convertView.findViewById(imageViewres);
+                holder.cb_imageView=convertView.findViewById(cbres);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -377,8 +377,7 @@ public class ImageChoiceActivity extends Activity implements View.OnClickListene
             HttpParams params = new HttpParams();
             params.addFile("file", file.getAbsolutePath());
 
-            HttpPost post = null;
-            post = new HttpPost(uploadflowUrl, params);
+            HttpPost post = new HttpPost(uploadflowUrl, params);
 
 
             post.setTimeout(60000);

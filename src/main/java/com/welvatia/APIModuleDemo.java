@@ -51,7 +51,7 @@ public class APIModuleDemo extends UZModule {
     @SuppressLint("NewApi")
     private View createItemRootView(ViewGroup parentView, int layout, String color) {
         View rootView = View.inflate(mContext, layout, parentView);
-        ImageView loading = (ImageView) rootView.findViewById(UZResourcesIDFinder.getResIdID("loading"));
+        ImageView loading = rootView.findViewById(UZResourcesIDFinder.getResIdID("loading"));
         // Empty, null or the literal text "null" keep the layout's own tint, and so does a value
         // that Color.parseColor rejects, such as "#f00".
         if (!isBlank(color)) {

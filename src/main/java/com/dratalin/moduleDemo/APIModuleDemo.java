@@ -355,8 +355,8 @@ public class APIModuleDemo extends UZModule {
 	 */
 	private View createItemRootView(ViewGroup parent, int layout, boolean judge) {
 		View rootView = View.inflate(getContext(), layout, parent);
-		LinearLayout progress = (LinearLayout) rootView.findViewById(UZResourcesIDFinder.getResIdID("progress"));
-		LinearLayout error = (LinearLayout) rootView.findViewById(UZResourcesIDFinder.getResIdID("error"));
+		LinearLayout progress = rootView.findViewById(UZResourcesIDFinder.getResIdID("progress"));
+		LinearLayout error = rootView.findViewById(UZResourcesIDFinder.getResIdID("error"));
 		if (judge) {
 			error.setVisibility(View.GONE);
 			progress.setVisibility(View.VISIBLE);
