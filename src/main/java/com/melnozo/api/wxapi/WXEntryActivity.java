@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -54,9 +55,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.e("Kim", "=========onReq============");
         try {
             if(req != null){
-                // Type 3 hands the original extras on to EntranceActivity; every other type is
-                // treated as a show-message request.
-                if(req.getType() == 3){// 微信请求获取消息
+                // A get-message request hands the original extras on to EntranceActivity; every
+                // other type is treated as a show-message request.
+                if(req.getType() == ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX){// 微信请求获取消息
                     goToGetMsg();
                 }else{
                     Log.e("Kim", "=========req is not null ============");
@@ -111,17 +112,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.putExtra("errCode",resp.errCode);
         intent.putExtra("type",resp.getType());
         intent.putExtra("msg", resp.errStr);
-        // Types 1, 19 and 18 add type-specific extras; every response still broadcasts errCode,
-        // type and msg.
-        if(resp.getType() == 1){// 登录
+        // Login, mini-program and subscribe-message responses add type-specific extras; every
+        // response still broadcasts errCode, type and msg.
+        if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){// 登录
             intent.putExtra("code", ((SendAuth.Resp)resp).code);
         }
-        else if (resp.getType() == 19){ // 小程序
+        else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){ // 小程序
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
             String extraData =launchMiniProResp.extMsg;
             intent.putExtra("extMsg",extraData);
         }
-        else if(resp.getType() == 18){ // 订阅消息
+        else if(resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE){ // 订阅消息
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
             intent.putExtra("templateId",subscribeMsgResp.templateID);
             intent.putExtra("action",subscribeMsgResp.action);
