@@ -1,6 +1,7 @@
 package com.dratalin.moduleDemo;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -203,7 +204,7 @@ public class APIModuleDemo extends UZModule {
 									if (file != null && file.exists()) {
 										curPhotoPath = file.getPath();
 										Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-										if (Build.VERSION.SDK_INT >= 24) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 											ContentValues contentValues = new ContentValues(1);
 											contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 											Uri uri = mContext.getContentResolver().insert(
@@ -227,9 +228,8 @@ public class APIModuleDemo extends UZModule {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled or failed results are ignored and keep the previous
-		// lists and callback.
-		if (resultCode == -1) {
+		// Cancelled or failed results are ignored and keep the previous lists and callback.
+		if (resultCode == Activity.RESULT_OK) {
 			// Fresh lists are created rather than cleared, so any queue built before this result
 			// is discarded.
 			mImageList = new ArrayList<>();

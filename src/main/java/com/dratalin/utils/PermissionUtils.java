@@ -11,7 +11,7 @@ public class PermissionUtils {
     public static final String CAMERA = "camera";
 
     /** Reading the gallery; Android 13 and later ask for the images permission instead. */
-    public static final String[] storage = Build.VERSION.SDK_INT >= 33
+    public static final String[] storage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static final String[] camera = {Manifest.permission.CAMERA};
