@@ -61,12 +61,12 @@ public class APIModuleDemo extends UZModule {
                 e.printStackTrace();
             }
         }
-        Animation antv = AnimationUtils.loadAnimation(mContext,
+        Animation animation = AnimationUtils.loadAnimation(mContext,
                 UZResourcesIDFinder.getResAnimID("loading_progressbar"));
-        antv.setInterpolator(new LinearInterpolator());
+        animation.setInterpolator(new LinearInterpolator());
         // Repeats forever; it only stops when the overlay is removed.
-        antv.setRepeatCount(Animation.INFINITE);
-        loading.startAnimation(antv);
+        animation.setRepeatCount(Animation.INFINITE);
+        loading.startAnimation(animation);
 
         return rootView;
     }

@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class APIModuleDemo extends UZModule {
-	static final int ACTIVITY_REQUEST_CODE_A = 100;
+	static final int RESULT_CHOICE = 100;
 	private static final int RESULT_GALLERY = 200;
 	private static final int RESULT_CAMERA = 300;
 	private UZModuleContext mJsCallback;
@@ -159,7 +159,7 @@ public class APIModuleDemo extends UZModule {
 		bundle.putInt("maxstr", moduleContext.optInt("maxstr"));
 		bundle.putString("color", moduleContext.optString("color"));
 		intent.putExtras(bundle);
-		startActivityForResult(intent, ACTIVITY_REQUEST_CODE_A);
+		startActivityForResult(intent, RESULT_CHOICE);
 		// The queue is reset after the activity is launched; that activity returns its result
 		// through onActivityResult, not through the upload queue.
 		position = 0;
@@ -235,12 +235,12 @@ public class APIModuleDemo extends UZModule {
 			mImageList = new ArrayList<>();
 			mList = new ArrayList<>();
 			switch (requestCode) {
-				case ACTIVITY_REQUEST_CODE_A:
+				case RESULT_CHOICE:
 					String result = data.getStringExtra("result");
 					if (result != null && mJsCallback != null) {
 						try {
-							JSONObject tabstr = new JSONObject(result);
-							mJsCallback.success(tabstr, true);
+							JSONObject resultJson = new JSONObject(result);
+							mJsCallback.success(resultJson, true);
 							mJsCallback = null;
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -251,8 +251,8 @@ public class APIModuleDemo extends UZModule {
 					String results = data.getStringExtra("result");
 					if (results != null && mJsCallback != null) {
 						try {
-							JSONObject tabstr = new JSONObject(results);
-							mJsCallback.success(tabstr, true);
+							JSONObject resultJson = new JSONObject(results);
+							mJsCallback.success(resultJson, true);
 							mJsCallback = null;
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -350,14 +350,14 @@ public class APIModuleDemo extends UZModule {
 	}
 
 	/**
-	 * judge true shows the progress panel, false shows the error panel; the layout must contain
-	 * LinearLayouts with the ids progress and error.
+	 * showProgress true shows the progress panel, false shows the error panel; the layout must
+	 * contain LinearLayouts with the ids progress and error.
 	 */
-	private View createItemRootView(ViewGroup parent, int layout, boolean judge) {
+	private View createItemRootView(ViewGroup parent, int layout, boolean showProgress) {
 		View rootView = View.inflate(getContext(), layout, parent);
 		LinearLayout progress = rootView.findViewById(UZResourcesIDFinder.getResIdID("progress"));
 		LinearLayout error = rootView.findViewById(UZResourcesIDFinder.getResIdID("error"));
-		if (judge) {
+		if (showProgress) {
 			error.setVisibility(View.GONE);
 			progress.setVisibility(View.VISIBLE);
 		} else {
